@@ -1,0 +1,8 @@
+package com.valmefen.jobexpress.base;
+
+public interface ProgressController {
+
+	void showProgress();
+
+	void hideProgress();
+}
