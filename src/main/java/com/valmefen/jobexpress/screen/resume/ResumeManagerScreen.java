@@ -3,6 +3,8 @@ package com.valmefen.jobexpress.screen.resume;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +12,19 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.base.BaseAct;
 import com.valmefen.jobexpress.base.ISubPage;
 import com.valmefen.jobexpress.data.resume.ResumeLanguageMuiTimePacket;
+import com.valmefen.jobexpress.data.resume.ResumeManagerPack;
 import com.valmefen.jobexpress.data.resume.responese.ResumeManagerInfo;
 import com.chonwhite.httpoperation.OperationDispatcher;
 import com.zbar.lib.ScanCodeLoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -31,6 +38,24 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
     private ResumeAdapter mAdapter;
 
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj == null) {
+                Toast.makeText(ResumeManagerScreen.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                mListInfo = new ResumeManagerInfo(new JSONObject((String) msg.obj));
+                mAdapter.setDataSource(mListInfo.getItems());
+                mAdapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +66,7 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
         OperationDispatcher.getInstance().request(pack, null);
         mTaskNum++;
+        OperationDispatcher.getInstance().request(new ResumeManagerPack(), mHandler);
     }
 
     @Override
@@ -151,7 +177,7 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
             if (v == null) {
 
-                v = mInflater.inflate(R.layout.ui_resume_mgr_item, null);
+                v = mInflator.inflate(R.layout.ui_resume_mgr_item, null);
             }
 
             // 设置简历类型
@@ -166,6 +192,18 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
             // 在线完整度
             TextView complete = (TextView) v.findViewById(R.id.textview_cv_complete);
+
+            updateTimeView.setText(null);
+            defaultView.setText(null);
+            complete.setText(null);
+            for (int i = 0; mListInfo != null && i < mListInfo.size(); i++) {
+                ResumeManagerInfo.ResumeItem item = mListInfo.get(i);
+                if (item.getType() == cvTypes[position]) {
+                    updateTimeView.setText(item.getUpdateTime());
+                    defaultView.setText(item.isDefault() ? mContext.getString(R.string.cv_default) : null);
+                    complete.setText(mContext.getString(R.string.cv_complete, item.getComplete()));
+                }
+            }
 
             return v;
         }
