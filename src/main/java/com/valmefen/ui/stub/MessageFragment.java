@@ -341,6 +341,7 @@ public class MessageFragment extends BaseStub implements IStub,
                                     @Override
                                     public void execute(int requestCode, int flag,
                                                         String response) {
+                                        mHandler.post(new Runnable() { public void run() { // 列表数据只在主线程中修改
                                         try {
                                             JSONObject obj1 = new JSONObject(
                                                     response);
@@ -370,6 +371,7 @@ public class MessageFragment extends BaseStub implements IStub,
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                        }});
                                     }
 
                                     private void sort() {
@@ -425,11 +427,13 @@ public class MessageFragment extends BaseStub implements IStub,
                                     public void execute(int requestCode,
                                                         int flag, String response) {
                                         cacheMsgCount(response);
+                                        mHandler.post(new Runnable() { public void run() { // 界面操作回到主线程
                                         MessageFragment.this.getValFromIntent(context);
 
                                         // 在初始化界面完毕后
                                         Intent intent = new Intent();
                                         sendFinishBroadcast(intent);
+                                        }});
                                     }
                                 });
                     } catch (Exception e) {
