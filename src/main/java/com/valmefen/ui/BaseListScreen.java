@@ -1,6 +1,5 @@
 package com.valmefen.ui;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -33,7 +32,7 @@ public abstract class BaseListScreen extends BaseAct implements AdapterView.OnIt
     protected final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            JSONObject obj = read(BaseListScreen.this, msg);
+            JSONObject obj = readAnswer(msg);
             if (obj == null) {
                 return;
             }
@@ -45,19 +44,9 @@ public abstract class BaseListScreen extends BaseAct implements AdapterView.OnIt
         }
     };
 
-    /** 解析应答; 请求失败(null)时提示网络错误并返回null */
-    public static JSONObject read(Context ctx, Message msg) {
-        try {
-            return new JSONObject((String) msg.obj);
-        } catch (Exception e) {
-            Toast.makeText(ctx, R.string.network_error, Toast.LENGTH_SHORT).show();
-            return null;
-        }
-    }
-
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, v -> finish(), true);
+        initBackBtn();
         initTitle(getIntent().getStringExtra("title"));
         ListView list = (ListView) findViewById(R.id.listview);
         mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
@@ -68,13 +57,21 @@ public abstract class BaseListScreen extends BaseAct implements AdapterView.OnIt
     /** 在工作线程GET url(带access_token), 应答以what交给mHandler */
     protected void get(final String url, final int what, final Map<String, String> params) {
         params.put("access_token", PreferenceUtil.getAuthToken(this));
-        new Thread(() -> {
-            try {
-                HttpConnectionUtil.getInstance(this).syncConnect(url, what, -1, params, HttpConnectionUtil.HttpMethod.GET,
-                        (requestCode, flag, response) -> mHandler.obtainMessage(requestCode, response).sendToTarget());
-            } catch (IOException e) {
-                e.printStackTrace();
-                mHandler.obtainMessage(what).sendToTarget();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpConnectionUtil.getInstance(BaseListScreen.this).syncConnect(url, what, -1, params,
+                            HttpConnectionUtil.HttpMethod.GET, new HttpConnectionUtil.HttpConnectionCallback() {
+                                @Override
+                                public void execute(int requestCode, int flag, String response) {
+                                    mHandler.obtainMessage(requestCode, response).sendToTarget();
+                                }
+                            });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    mHandler.obtainMessage(what).sendToTarget();
+                }
             }
         }).start();
     }

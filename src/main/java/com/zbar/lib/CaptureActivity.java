@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -34,13 +33,7 @@ public abstract class CaptureActivity extends BaseAct implements SurfaceHolder.C
 
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, true);
+        initBackBtn();
         initTitle(R.string.scan_qrcode);
         mHolder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
         mHolder.addCallback(this);

@@ -3,12 +3,17 @@ package com.valmefen.jobexpress.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.application.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class BaseAct extends Activity implements ProgressController {
 
@@ -37,12 +42,35 @@ public abstract class BaseAct extends Activity implements ProgressController {
 		btn.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 	}
 
+	/** 左侧返回按钮：关闭本页 */
+	protected void initBackBtn() {
+		initLeftBtn(R.drawable.img_back, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		}, true);
+	}
+
 	protected void initTitle(int resId) {
 		initTitle(getString(resId));
 	}
 
 	protected void initTitle(CharSequence title) {
 		((TextView) findViewById(R.id.tv_title)).setText(title);
+	}
+
+	/** 解析请求的应答；请求失败（obj 为 null）时提示网络错误并返回 null */
+	protected JSONObject readAnswer(Message msg) {
+		if (msg.obj != null) {
+			try {
+				return new JSONObject((String) msg.obj);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show();
+		return null;
 	}
 
 	@Override

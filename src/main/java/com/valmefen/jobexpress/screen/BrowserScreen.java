@@ -20,7 +20,7 @@ public class BrowserScreen extends BaseAct {
 
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, v -> finish(), true);
+        initBackBtn();
         initTitle(getIntent().getStringExtra("title"));
         WebView web = (WebView) findViewById(R.id.webview);
         web.setWebViewClient(new WebViewClient()); // 链接在本页打开

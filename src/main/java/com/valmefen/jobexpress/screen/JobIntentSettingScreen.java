@@ -3,6 +3,7 @@ package com.valmefen.jobexpress.screen;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -11,7 +12,6 @@ import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.base.BaseAct;
 import com.valmefen.jobexpress.data.IntentionContentPacket;
 import com.valmefen.jobexpress.data.IntentionUpdatePacket;
-import com.valmefen.ui.BaseListScreen;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class JobIntentSettingScreen extends BaseAct {
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            JSONObject obj = BaseListScreen.read(JobIntentSettingScreen.this, msg);
+            JSONObject obj = readAnswer(msg);
             if (obj == null) {
                 return;
             }
@@ -56,12 +56,17 @@ public class JobIntentSettingScreen extends BaseAct {
 
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, v -> finish(), true);
+        initBackBtn();
         initTitle(R.string.title_job_intent);
         for (int i = 0; i < IDS.length; i++) {
             mFields[i] = (EditText) findViewById(IDS[i]);
         }
-        findViewById(R.id.btn_save).setOnClickListener(v -> save());
+        findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {

@@ -10,7 +10,6 @@ import com.chonwhite.httpoperation.OperationDispatcher;
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.base.BaseAct;
 import com.valmefen.jobexpress.data.BasePacket;
-import com.valmefen.ui.BaseListScreen;
 
 import org.json.JSONObject;
 
@@ -25,7 +24,7 @@ public abstract class BaseDetailScreen extends BaseAct {
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            JSONObject obj = BaseListScreen.read(BaseDetailScreen.this, msg);
+            JSONObject obj = readAnswer(msg);
             if (obj == null) {
                 return;
             }
@@ -53,7 +52,7 @@ public abstract class BaseDetailScreen extends BaseAct {
 
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, v -> finish(), true);
+        initBackBtn();
         initTitle(getTitleRes());
         mTitle = (TextView) findViewById(R.id.tv_detail_title);
         mContent = (TextView) findViewById(R.id.tv_detail_content);

@@ -18,7 +18,6 @@ import com.valmefen.jobexpress.db.SQLiteHelper;
 import com.valmefen.util.PictureUtil;
 import com.valmefen.util.PreferenceUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -36,28 +35,23 @@ public class ResumeIndexScreen extends BaseAct {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.obj == null) {
-                Toast.makeText(ResumeIndexScreen.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+            JSONObject json = readAnswer(msg);
+            if (json == null) {
                 return;
             }
-            try {
-                JSONObject json = new JSONObject((String) msg.obj);
-                if (json.has("code")) {
-                    Toast.makeText(ResumeIndexScreen.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                StringBuilder sb = new StringBuilder();
-                Iterator<String> keys = json.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    if (!"resumeid".equals(key)) {
-                        sb.append(key).append("：").append(json.getString(key)).append('\n');
-                    }
-                }
-                mFields.setText(sb);
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (json.has("code")) {
+                Toast.makeText(ResumeIndexScreen.this, json.optString("msg"), Toast.LENGTH_SHORT).show();
+                return;
             }
+            StringBuilder sb = new StringBuilder();
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (!"resumeid".equals(key)) {
+                    sb.append(key).append("：").append(json.optString(key)).append('\n');
+                }
+            }
+            mFields.setText(sb);
         }
     };
 
@@ -71,13 +65,7 @@ public class ResumeIndexScreen extends BaseAct {
 
     @Override
     protected void setupView() {
-        initLeftBtn(R.drawable.img_back, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, true);
+        initBackBtn();
         initTitle("EN".equals(getIntent().getStringExtra("cv_type")) ? R.string.cv_english
                 : R.string.cv_chinese);
         mFields = (TextView) findViewById(R.id.tv_resume_fields);

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.base.BaseAct;
@@ -23,7 +22,6 @@ import com.valmefen.jobexpress.data.resume.responese.ResumeManagerInfo;
 import com.chonwhite.httpoperation.OperationDispatcher;
 import com.zbar.lib.ScanCodeLoginActivity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -42,16 +40,11 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.obj == null) {
-                Toast.makeText(ResumeManagerScreen.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-                return;
-            }
-            try {
-                mListInfo = new ResumeManagerInfo(new JSONObject((String) msg.obj));
+            JSONObject obj = readAnswer(msg);
+            if (obj != null) {
+                mListInfo = new ResumeManagerInfo(obj);
                 mAdapter.setDataSource(mListInfo.getItems());
                 mAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
     };
