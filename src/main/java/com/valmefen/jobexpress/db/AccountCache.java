@@ -20,12 +20,4 @@ public class AccountCache {
 	public void setAvatar(long time, String url) {
 		mPrefs.edit().putLong("avatar_time", time).putString("avatar_url", url).commit();
 	}
-
-	public long getAvatarTime() {
-		return mPrefs.getLong("avatar_time", 0);
-	}
-
-	public String getAvatarUrl() {
-		return mPrefs.getString("avatar_url", null);
-	}
 }

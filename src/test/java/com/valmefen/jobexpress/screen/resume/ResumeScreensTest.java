@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.TestSupport;
-import com.valmefen.jobexpress.db.AccountCache;
 import com.valmefen.jobexpress.db.SQLiteHelper;
 import com.valmefen.util.PictureUtil;
 import com.valmefen.util.PreferenceUtil;
@@ -89,9 +89,9 @@ public class ResumeScreensTest {
         assertTrue(PictureUtil.getInstance(act).getPhotoFile().length() > 0);
         String key = PreferenceUtil.getUserDomain(ctx) + PreferenceUtil.getUserAccount(ctx);
         TestSupport.await(() -> SQLiteHelper.getInstance(ctx).getUserAvatar(key) != null);
-        AccountCache cache = AccountCache.getInstance(ctx);
-        assertTrue(cache.getAvatarTime() > 0);
-        assertFalse(cache.getAvatarUrl().isEmpty());
+        SharedPreferences cache = ctx.getSharedPreferences("account_cache", Context.MODE_PRIVATE);
+        assertTrue(cache.getLong("avatar_time", 0) > 0);
+        assertFalse(cache.getString("avatar_url", "").isEmpty());
         assertNotNull(((ImageView) openIndex().findViewById(R.id.img_avatar)).getDrawable());
     }
 }
