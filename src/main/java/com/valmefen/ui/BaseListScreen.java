@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.valmefen.jobexpress.R;
 import com.valmefen.jobexpress.base.BaseAct;
@@ -33,12 +32,7 @@ public abstract class BaseListScreen extends BaseAct implements AdapterView.OnIt
         @Override
         public void handleMessage(Message msg) {
             JSONObject obj = readAnswer(msg);
-            if (obj == null) {
-                return;
-            }
-            if (obj.has("code")) {
-                Toast.makeText(BaseListScreen.this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
-            } else {
+            if (obj != null) {
                 onAnswer(msg.what, obj);
             }
         }

@@ -60,11 +60,17 @@ public abstract class BaseAct extends Activity implements ProgressController {
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 	}
 
-	/** 解析请求的应答；请求失败（obj 为 null）时提示网络错误并返回 null */
+	/**
+	 * 解析请求的应答：请求失败（obj 为 null）时提示网络错误，服务器返回非0的 code 时提示其 msg，两者都返回 null
+	 */
 	protected JSONObject readAnswer(Message msg) {
 		if (msg.obj != null) {
 			try {
-				return new JSONObject((String) msg.obj);
+				JSONObject obj = new JSONObject((String) msg.obj);
+				if (obj.optInt("code") == 0)
+					return obj;
+				Toast.makeText(this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
+				return null;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.chonwhite.httpoperation.OperationDispatcher;
 import com.valmefen.jobexpress.R;
@@ -38,11 +37,9 @@ public class JobIntentSettingScreen extends BaseAct {
                 for (int i = 0; i < KEYS.length; i++) {
                     mFields[i].setText(obj.optString(KEYS[i]));
                 }
-            } else if (obj.optInt("code", -1) == 0) {
+            } else {
                 setResult(RESULT_OK);
                 finish();
-            } else {
-                Toast.makeText(JobIntentSettingScreen.this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
             }
         }
     };

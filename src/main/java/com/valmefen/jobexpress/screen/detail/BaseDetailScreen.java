@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chonwhite.httpoperation.OperationDispatcher;
 import com.valmefen.jobexpress.R;
@@ -25,12 +24,7 @@ public abstract class BaseDetailScreen extends BaseAct {
         @Override
         public void handleMessage(Message msg) {
             JSONObject obj = readAnswer(msg);
-            if (obj == null) {
-                return;
-            }
-            if (obj.has("code")) {
-                Toast.makeText(BaseDetailScreen.this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
-            } else {
+            if (obj != null) {
                 mTitle.setText(obj.optString("title"));
                 mContent.setText(obj.optString("content"));
             }

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chonwhite.httpoperation.OperationDispatcher;
 import com.valmefen.jobexpress.R;
@@ -37,10 +36,6 @@ public class ResumeIndexScreen extends BaseAct {
         public void handleMessage(Message msg) {
             JSONObject json = readAnswer(msg);
             if (json == null) {
-                return;
-            }
-            if (json.has("code")) {
-                Toast.makeText(ResumeIndexScreen.this, json.optString("msg"), Toast.LENGTH_SHORT).show();
                 return;
             }
             StringBuilder sb = new StringBuilder();
