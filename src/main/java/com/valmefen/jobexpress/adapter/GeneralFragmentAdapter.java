@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class GeneralFragmentAdapter extends BaseAdapter {
 
-	private Context context;
-	private List<ColumnInfo> infos;
+	protected Context context;
+	protected List<ColumnInfo> infos;
 
 	public GeneralFragmentAdapter(Context context, List<ColumnInfo> infos) {
 		this.context = context;

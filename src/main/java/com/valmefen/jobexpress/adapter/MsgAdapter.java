@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,29 +15,10 @@ import java.util.List;
 /**
  * 消息栏目列表的适配器：图标、名称、最新一条消息、时间、未读数
  */
-public class MsgAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<ColumnInfo> infos;
+public class MsgAdapter extends GeneralFragmentAdapter {
 
 	public MsgAdapter(Context context, List<ColumnInfo> infos) {
-		this.context = context;
-		this.infos = infos;
-	}
-
-	@Override
-	public int getCount() {
-		return infos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, infos);
 	}
 
 	@Override
