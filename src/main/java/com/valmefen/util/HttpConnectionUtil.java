@@ -44,6 +44,14 @@ public class HttpConnectionUtil {
         return mInstance;
     }
 
+    /** 系统自带的旧 SSLSocketFactory 只实现旧接口：用旧构造方法注册 https，由适配器包装 */
+    public static DefaultHttpClient newHttpClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.getConnectionManager().getSchemeRegistry()
+                .register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        return client;
+    }
+
     /**
      * 阻塞执行请求：GET 参数放在地址中，POST 以表单提交；非2xx时抛出IOException
      */
@@ -64,10 +72,7 @@ public class HttpConnectionUtil {
             request = post;
         }
         Logger.LogI(TAG, method + " " + url);
-        DefaultHttpClient client = new DefaultHttpClient();
-        // 系统自带的旧 SSLSocketFactory 只实现旧接口：用旧构造方法注册 https，由适配器包装
-        client.getConnectionManager().getSchemeRegistry()
-                .register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        DefaultHttpClient client = newHttpClient();
         try {
             HttpResponse response = client.execute(request);
             int code = response.getStatusLine().getStatusCode();

@@ -41,7 +41,6 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -349,7 +348,7 @@ public class PictureUtil {
                 e.printStackTrace();
             }
             Logger.LogI("URI",params[0].replace("/access_token/" + accessToken, "/access_token/***"));
-            HttpClient client = new DefaultHttpClient();
+            HttpClient client = HttpConnectionUtil.newHttpClient();
             HttpPost post = new HttpPost(uri);
             post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
             MultipartEntity multiEntity = new MultipartEntity();
@@ -399,6 +398,8 @@ public class PictureUtil {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         }
@@ -420,7 +421,7 @@ public class PictureUtil {
     }
     public AvatarUploadTask executeTask(ProgressController controller, ImageView imageView){
         AvatarUploadTask task = new AvatarUploadTask(controller,imageView);
-        task.execute("http://jobportal.example/api/user/avatar");
+        task.execute("https://jobportal.example/api/user/avatar");
         return task;
     }
 

@@ -12,6 +12,7 @@ import com.valmefen.util.IconLoadUtil;
 import com.valmefen.util.PreferenceUtil;
 
 import java.io.IOException;
+import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,11 @@ public class TestSupport {
     /** 如登录应答一样保存 student1 的令牌 */
     public static void signIn(Context context) {
         PreferenceUtil.saveLogin(context, "token-student1", "refresh-student1", "student1");
+    }
+
+    /** 这次测试中是否记下了该日志（如 HttpConnectionUtil 的 "GET https://..."） */
+    public static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     public static void syncConfig(Context context) {

@@ -34,7 +34,7 @@ public class MsgPushService extends Service {
 
 	public static final String ACTION_GET_PUSH_MSG = "com.trisee.service.action_getPushMsg";
 
-	protected static final String MSG_COUNT_URL = "http://jy.91job.gov.cn/api/msg/gettotal";
+	protected static final String MSG_COUNT_URL = "https://jy.91job.gov.cn/api/msg/gettotal";
 
 	private static String deviceId = "000000000000000";// 设备号
 

@@ -335,7 +335,7 @@ public class MessageFragment extends BaseStub implements IStub,
                 public void run() {
                     HttpConnectionUtil util = HttpConnectionUtil.getInstance(context);
                     try {
-                        util.syncConnect("http://jobs.example/api/msg/msgforios", 4004,
+                        util.syncConnect("https://jobs.example/api/msg/msgforios", 4004,
                                 -1, params, HttpConnectionUtil.HttpMethod.GET,
                                 new HttpConnectionUtil.HttpConnectionCallback() {
                                     @Override
@@ -420,7 +420,7 @@ public class MessageFragment extends BaseStub implements IStub,
                     HttpConnectionUtil util = HttpConnectionUtil
                             .getInstance(context);
                     try {
-                        util.syncConnect("http://jobs.example/api/msg/getcount", 100,
+                        util.syncConnect("https://jobs.example/api/msg/getcount", 100,
                                 1, params, HttpConnectionUtil.HttpMethod.GET,
                                 new HttpConnectionUtil.HttpConnectionCallback() {
                                     @Override

@@ -43,6 +43,7 @@ public class MsgPushServiceTest {
 		assertEquals(6, items.size());
 		assertEquals("TeachIn", items.get(0).getType());
 		assertEquals("华信科技宣讲会", items.get(0).getTitle());
+		assertTrue(TestSupport.logged("HttpConnectionUtil", "GET https://jy.91job.gov.cn/api/msg/gettotal")); // 令牌只走 HTTPS
 
 		// 同一设备再次轮询：没有新消息，不发广播
 		poll(() -> service[0].getPushMsg());

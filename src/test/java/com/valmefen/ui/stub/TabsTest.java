@@ -152,6 +152,8 @@ public class TabsTest {
         assertEquals(View.GONE, a.getView(0, null, list).findViewById(R.id.count).getVisibility());
         assertEquals(2, (int) MsgSQLiteOperation.getInstance(act).getMsgCount("TeachIn").get("TeachIn"));
         assertTrue(headerTop(refresh) < 0); // 刷新已结束
+        for (String path : new String[]{"msgforios", "getcount"}) // 令牌只走 HTTPS
+            assertTrue(TestSupport.logged("HttpConnectionUtil", "GET https://jobs.example/api/msg/" + path));
 
         Intent msg = tap(list, "宣讲会");
         assertEquals(MsgListScreen.class.getName(), msg.getComponent().getClassName());

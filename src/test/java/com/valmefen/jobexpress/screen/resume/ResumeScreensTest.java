@@ -92,6 +92,7 @@ public class ResumeScreensTest {
         SharedPreferences cache = ctx.getSharedPreferences("account_cache", Context.MODE_PRIVATE);
         assertTrue(cache.getLong("avatar_time", 0) > 0);
         assertFalse(cache.getString("avatar_url", "").isEmpty());
+        assertTrue(TestSupport.logged("URI", "https://jobportal.example/api/user/avatar/access_token/***/dataType/json"));
         assertNotNull(((ImageView) openIndex().findViewById(R.id.img_avatar)).getDrawable());
     }
 }
