@@ -14,7 +14,7 @@ public class MsgListPack extends AbsListPacket implements Parcelable {
 		public MsgListPack createFromParcel(Parcel source) {
 			int page = source.readInt();
 			
-			MsgListPack packet = new MsgListPack(page);
+			MsgListPack packet = new MsgListPack(source.readInt(), source.readString(), page);
 			
 			return packet;
 		}
@@ -72,6 +72,8 @@ public class MsgListPack extends AbsListPacket implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(mPageIndex);
+		dest.writeInt(mIdType);
+		dest.writeString(mNote);
 	}
 
 	@Override

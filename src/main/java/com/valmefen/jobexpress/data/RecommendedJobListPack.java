@@ -17,7 +17,7 @@ public class RecommendedJobListPack extends AbsListPacket implements Parcelable 
 			int nature = source.readInt();
 
 
-			RecommendedJobListPack packet = new RecommendedJobListPack(page, null, time, scale, nature);
+			RecommendedJobListPack packet = new RecommendedJobListPack(page, source.readString(), time, scale, nature);
 
 			return packet;
 		}
@@ -89,6 +89,7 @@ public class RecommendedJobListPack extends AbsListPacket implements Parcelable 
 		dest.writeInt(mTime);
 		dest.writeInt(mScale);
 		dest.writeInt(mNature);
+		dest.writeString(mRequestUrl);
 	}
 
 }

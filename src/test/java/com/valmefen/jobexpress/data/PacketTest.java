@@ -97,10 +97,10 @@ public class PacketTest {
         search.setCity("x");
         search.setNature(2);
         search.setScale(0);
-        AbsListPacket[] packs = {new CalendarPacket(1), new CollectionPacket(1), new MsgListPack(1),
+        AbsListPacket[] packs = {new CalendarPacket(1), new CollectionPacket(1), new MsgListPack(2, "n", 1),
                 new RecommendedJobListPack(1, "u", 2, 3, 4),
                 new JobRecordPacket(1, JobRecordPacket.RecordType.JOB_APPLIED), search};
-        String[] sent = {"[page=3, limit=15]", "[page=3, limit=15]", "[page=3, limit=15]",
+        String[] sent = {"[page=3, limit=15]", "[page=3, limit=15]", "[from_idtype=2, note=n, page=3, limit=15]",
                 "[page=3, limit=15, time=2, scale=3, nature=4]", "[page=3, limit=20, type=2]",
                 "[page=1, limit=15, city=x, nature=2]"}; // 搜索包不保存页码
         for (int i = 0; i < packs.length; i++) {
@@ -112,6 +112,7 @@ public class PacketTest {
                     .get(null)).createFromParcel(parcel);
             back.encodeKVs();
             assertEquals(sent[i], back.getParams().toString());
+            assertEquals(packs[i].getRequestUrl(), back.getRequestUrl());
         }
     }
 
