@@ -28,7 +28,7 @@ public class QRCodeUtil {
     public static void analysisQRCode(String code, Activity act) {
 
         if (mToast == null) {
-            mToast = Toast.makeText(act, "", Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(act.getApplicationContext(), "", Toast.LENGTH_SHORT);
             mToast.getView().setBackgroundResource(R.drawable.bg_toast);
         }
 
@@ -41,7 +41,7 @@ public class QRCodeUtil {
                 mToast.setText(act.getString(R.string.not_valid_qrcode));
                 mToast.show();
             } else {
-                int start = path.indexOf(TAG_ID) + TAG_ID.length() + TAG_SEP.length();
+                int start = path.indexOf(TAG_SEP + TAG_ID + TAG_SEP) + TAG_SEP.length() + TAG_ID.length() + TAG_SEP.length();
                 int end = path.indexOf(TAG_SEP, start);
                 String id;
 

@@ -70,7 +70,8 @@ public class ScanCodeTest {
         String[][] cases = {{"http://portal.example/jobfair/id/201/x", JobFairsDetailScreen.class.getName() + "#201"},
                 {"http://portal.example/campus/id/301", CampusReruitDetailScreen.class.getName() + "#301"},
                 {"http://portal.example/job/id/501", JobDetailScreen.class.getName() + "#501"},
-                {"http://portal.example/news/id/1", null}, {"not a url", null}, {"http://portal.example/job/id/x", null}};
+                {"http://portal.example/news/id/1", null}, {"not a url", null}, {"http://portal.example/job/id/x", null},
+                {"http://portal.example/teachin/id", null}};
         for (String[] c : cases) {
             ShadowToast.reset();
             QRCodeUtil.analysisQRCode(c[0], act);
