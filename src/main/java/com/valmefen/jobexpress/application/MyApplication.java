@@ -61,6 +61,10 @@ public class MyApplication extends Application {
 		}
 	}
 
+	public void removeAct(Activity act) {
+		acts.remove(act);
+	}
+
 	public void exitApp() {
 		for (int i = 0; i < acts.size(); i++) {
 			Activity act = acts.get(i);
@@ -257,6 +261,7 @@ public class MyApplication extends Application {
 	 */
 	public Map<String, ConfigSift.ConfigSiftItem> getGlobeSearch (MainConst.Type type) {
 		if (mGlobeSearch == null) initGlobeSearch();
+		if (mGlobeSearch == null) return null; // 尚未缓存搜索配置
 		return 	  type == MainConst.Type.TEACHIN ? mGlobeSearch.teachin
 			 : type == MainConst.Type.JOB_FAIRS ? mGlobeSearch.jobfair
 			 : type == MainConst.Type.CAMPUS_RECRUIT ? mGlobeSearch.campus

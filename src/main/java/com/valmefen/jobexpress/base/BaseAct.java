@@ -26,6 +26,12 @@ public abstract class BaseAct extends Activity implements ProgressController {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getApplication().removeAct(this);
+	}
+
+	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
 		setupView();

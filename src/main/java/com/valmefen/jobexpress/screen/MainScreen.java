@@ -54,6 +54,12 @@ public class MainScreen extends FragmentActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getApplication().removeAct(this);
+    }
+
+    @Override
     public void onClick(View v) {
         showTab(mNavs.get((Integer) v.getTag()).getValue());
     }

@@ -10,6 +10,7 @@ import com.valmefen.jobexpress.data.cache.ColumnInfo;
 import com.valmefen.jobexpress.db.SQLiteHelper;
 import com.valmefen.jobexpress.file.ObjectCacheManager;
 import com.valmefen.jobexpress.object.ConfigSift;
+import com.valmefen.jobexpress.screen.BrowserScreen;
 import com.valmefen.util.IconLoadUtil;
 import com.valmefen.util.PreferenceUtil;
 import com.valmefen.util.Utils;
@@ -64,6 +65,7 @@ public class MyApplicationTest {
 
 	@Test
 	public void globeSearchPerTypeFromCachedConfig() throws Exception {
+		assertNull(app.getGlobeSearch(MainConst.Type.TEACHIN)); // 尚未缓存
 		ObjectCacheManager.getInstance().saveToDisk("CONFIG_SEARCH", new ConfigSift(new JSONObject(
 				"{\"teachin\":{\"time\":{\"name\":\"时间\",\"options\":{\"1\":\"今天\"}}},\"job\":{}}")));
 		assertEquals("今天", app.getGlobeSearch(MainConst.Type.TEACHIN).get("time").options.get("1"));
@@ -75,8 +77,10 @@ public class MyApplicationTest {
 	public void exitAppFinishesActivitiesAndClearsMemory() {
 		Activity act = Robolectric.buildActivity(Activity.class).create().get();
 		app.addAct(act);
+		Activity destroyed = Robolectric.buildActivity(BrowserScreen.class).setup().destroy().get();
 		app.exitApp();
 		assertTrue(act.isFinishing());
+		assertFalse(destroyed.isFinishing()); // 已销毁的页面不再被持有
 		assertNull(app.getNavMenus());
 	}
 }
