@@ -167,15 +167,26 @@ public class PictureUtil {
                 case PHOTO_PICKED_WITH_DATA: {
 
                     Bitmap photo = data.getParcelableExtra("data");
+                    if (photo == null && data.getData() != null) { // 相册或裁剪程序只返回了图片地址
+                        try {
+                            photo = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), data.getData());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (photo == null) {
+                        break;
+                    }
                     Bitmap bmp = photo;
                     mPhotoThumbnail = bmp;
                     mCurrentPhotoFile = new File(PHOTO_DIR, getSelectedPicFileName());
                     OutputStream fos = null;
                     try {
                         fos = new FileOutputStream(mCurrentPhotoFile);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         Logger.LogI("avatar", "edited image saved");
+                        result = true;
                         // fos closed in finally block
                     }  catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -184,7 +195,6 @@ public class PictureUtil {
                     } finally {
                         Utils.closeStream(fos);
                     }
-                    result = true;
                     break;
                 }
             }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import com.valmefen.jobexpress.TestSupport;
 import com.valmefen.jobexpress.db.SQLiteHelper;
 import com.valmefen.util.PictureUtil;
 import com.valmefen.util.PreferenceUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,19 +80,32 @@ public class ResumeScreensTest {
         assertFalse(shown, shown.contains("1002"));
     }
 
-    @Test
-    public void pickedPhotoIsSavedUploadedAndShownAgain() {
+    /** 点头像、选相册，相册返回 result；等到头像存入数据库 */
+    private void pick(Intent result) {
         ResumeIndexScreen act = openIndex();
         act.findViewById(R.id.img_avatar).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, result);
 
         assertTrue(PictureUtil.getInstance(act).getPhotoFile().length() > 0);
         String key = PreferenceUtil.getUserDomain(ctx) + PreferenceUtil.getUserAccount(ctx);
         TestSupport.await(() -> SQLiteHelper.getInstance(ctx).getUserAvatar(key) != null);
+    }
+
+    @Test
+    public void pickedPhotoGivenAsContentUriIsUploaded() {
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(ctx.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        pick(new Intent().setData(uri));
+    }
+
+    @Test
+    public void pickedPhotoIsSavedUploadedAndShownAgain() {
+        pick(new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         SharedPreferences cache = ctx.getSharedPreferences("account_cache", Context.MODE_PRIVATE);
         assertTrue(cache.getLong("avatar_time", 0) > 0);
         assertFalse(cache.getString("avatar_url", "").isEmpty());
