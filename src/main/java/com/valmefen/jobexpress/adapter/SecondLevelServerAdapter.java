@@ -203,7 +203,7 @@ public class SecondLevelServerAdapter extends BaseExpandableListAdapter {
 		case 1:
 			intent.setClass(context, BrowserScreen.class);
 			url = ci.getUrl();
-			url += "?access_token="
+			url += (url.contains("?") ? "&" : "?") + "access_token="
 					+ PreferenceUtil.getAuthToken(context);
 			intent.putExtra("url", url);
 			break;

@@ -312,7 +312,8 @@ public class MessageFragment extends BaseStub implements IStub,
                 String type = list.get(0).getType();
                 ColumnInfo me = getColumnInfo(type);
                 intent.setClass(mParentAct, MsgListScreen.class);
-                startActivity(intent, me);
+                if (me != null) // 列表中没有该类别时只显示消息页
+                    startActivity(intent, me);
             }
         }
         ((Activity) context).setIntent(new Intent());// 最后将intent置为空
@@ -369,6 +370,7 @@ public class MessageFragment extends BaseStub implements IStub,
                                             }
                                             sort();
                                         } catch (JSONException e) {
+                                            mHandler.sendEmptyMessage(2); // 结束刷新并提示
                                             e.printStackTrace();
                                         }
                                         }});

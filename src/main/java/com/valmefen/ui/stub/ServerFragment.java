@@ -64,7 +64,8 @@ public class ServerFragment extends BaseStub implements IStub, AdapterView.OnIte
         } else if (type == 1)//web模块
         {
             intent.setClass(this.getActivity(), BrowserScreen.class);
-            String url = mData.get(position).getUrl() + "?access_token=" + PreferenceUtil.getAuthToken(mParent);
+            String url = mData.get(position).getUrl();
+            url += (url.contains("?") ? "&" : "?") + "access_token=" + PreferenceUtil.getAuthToken(mParent);
             intent.putExtra("url", url);
         } else {
             Log.e(TAG, "既不是原生也不是web");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import com.valmefen.ui.MsgListScreen;
 import com.valmefen.ui.RecommendJobListScreen;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +51,31 @@ public class TabsTest {
 
     private FragmentActivity act;
 
+    /** 消息列表或其适配器在主线程之外被改动过（会与界面的读取竞争） */
+    private volatile boolean offMain;
+
+    private void checkThread() {
+        offMain |= Looper.myLooper() != Looper.getMainLooper();
+    }
+
     @Before
     public void setUp() {
         TestSupport.startServer();
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         TestSupport.syncConfig(RuntimeEnvironment.getApplication());
-        MessageFragment.msgEntities.clear();
+        MessageFragment.msgEntities = new ArrayList<ColumnInfo>() {
+            @Override
+            public void add(int index, ColumnInfo info) {
+                checkThread();
+                super.add(index, info);
+            }
+        };
         act = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void listOnlyChangedOnMainThread() {
+        assertFalse(offMain);
     }
 
     private View show(Fragment f) {
@@ -174,18 +194,33 @@ public class TabsTest {
         TestSupport.await(() -> ((ColumnInfo) a.getItem(3)).getCount() != null && headerTop(refresh) < 0);
     }
 
-    @Test
-    public void messageTabOpensTheColumnOfANotification() throws Exception {
+    /** 由某类别的通知进入消息页，等到通知已处理 */
+    private ListAdapter showNotified(String type) throws Exception {
         ArrayList<NotificationEntity> data = new ArrayList<NotificationEntity>();
-        data.add(new NotificationEntity(new JSONObject("{\"type\":\"JobFair\",\"title\":\"秋季双选会\"}")));
+        data.add(new NotificationEntity(new JSONObject().put("type", type)));
         act.setIntent(new Intent().putExtra("origin", BaseCons.Origin.EXTERNAL).putExtra("enter", 2).putExtra("data", data));
         View root = show(new MessageFragment());
         final ListAdapter a = ((ListView) ((ViewGroup) root.findViewById(R.id.pulldown_refreshview)).getChildAt(1)).getAdapter();
-        TestSupport.await(() -> a.getCount() == 4 && ((ColumnInfo) a.getItem(1)).getCount() != null);
+        a.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                checkThread();
+            }
+        });
+        TestSupport.await(() -> a.getCount() == 4 && ((ColumnInfo) a.getItem(1)).getCount() != null
+                && !act.getIntent().hasExtra("enter"));
+        return a;
+    }
+
+    @Test
+    public void messageTabOpensTheColumnOfANotification() throws Exception {
+        ListAdapter a = showNotified("JobFair");
         Intent msg = shadowOf(act).getNextStartedActivity();
         assertEquals(MsgListScreen.class.getName(), msg.getComponent().getClassName());
         assertEquals("JobFair", msg.getStringExtra("msg_type"));
         assertNull(((ColumnInfo) a.getItem(2)).getCount());
+        showNotified("News"); // 不在列表中的类别：只显示消息页
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
