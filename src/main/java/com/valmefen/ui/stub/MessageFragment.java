@@ -458,7 +458,8 @@ public class MessageFragment extends BaseStub implements IStub,
                             PreferenceUtil.getAuthToken(mParentAct));
                     break;
                 case 2: // 表示网络连接有问题
-                    showToastMsg(getString(R.string.network_error));
+                    if (isAdded()) // 已离开本页时 getString 会抛出异常
+                        showToastMsg(getString(R.string.network_error));
                     // 将刷新的pulldown同时关闭
                     refreshView.finishRefreshing();
                     break;
