@@ -269,7 +269,7 @@ public class MyApplication extends Application {
 			 : null;
 	}
 
-	public static String getDeviceId_2() {
+	public static String getCachedDeviceId() {
 		if (TextUtils.isEmpty(DeviceId)) {
 			DeviceId = Utils.getDeviceId(MyApplication.getApplication());
 		}

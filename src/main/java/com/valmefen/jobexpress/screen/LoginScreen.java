@@ -104,7 +104,7 @@ public class LoginScreen extends BaseAct implements View.OnClickListener {
         }
         showProgress();
         OperationDispatcher.getInstance().request(new LoginAllPacket(MyApplication.SchoolDomain,
-                user, pwd, MyApplication.getDeviceId_2()), mHandler);
+                user, pwd, MyApplication.getCachedDeviceId()), mHandler);
     }
 
     /** 同步配置：带上本地保存的更新时间 */
