@@ -239,7 +239,7 @@ public class MyApplication extends Application {
 	 * 初始化全局搜索
 	 */
 	public void initGlobeSearch() {
-		ObjectCacheManager.ObjectFile objFile = ObjectCacheManager.getInstance().loadFromDish("CONFIG_SEARCH");
+		ObjectCacheManager.ObjectFile objFile = ObjectCacheManager.getInstance().loadFromDisk("CONFIG_SEARCH");
 		if (objFile != null) {
 			mGlobeSearch = (ConfigSift) objFile.obj;
 		}

@@ -26,7 +26,7 @@ public class ObjectCacheManager {
 	}
 
 	/** 读取缓存对象，无缓存时返回null */
-	public ObjectFile loadFromDish(String key) {
+	public ObjectFile loadFromDisk(String key) {
 		File file = new File(mDir, key);
 		if (!file.exists())
 			return null;

@@ -61,7 +61,7 @@ public class LoginScreenTest {
         assertEquals(4, app.getNavMenus().size());
         assertFalse(app.getColumnMenusByType("server", 1).isEmpty());
         assertNotNull(app.getGlobeSearch(MainConst.Type.JOB).get("scale"));
-        assertNotNull(ObjectCacheManager.getInstance().loadFromDish("CONFIG_SEARCH"));
+        assertNotNull(ObjectCacheManager.getInstance().loadFromDisk("CONFIG_SEARCH"));
     }
 
     @Test
