@@ -29,7 +29,7 @@ public class MsgAdapter extends GeneralFragmentAdapter {
 		((ImageView) convertView.findViewById(R.id.icon)).setImageBitmap(item.getBitmap());
 		((TextView) convertView.findViewById(R.id.title)).setText(item.getName());
 		((TextView) convertView.findViewById(R.id.first_data)).setText(item.getFirstData());
-		((TextView) convertView.findViewById(R.id.dateline)).setText(item.getDatelinie());
+		((TextView) convertView.findViewById(R.id.dateline)).setText(item.getDateline());
 		TextView count = (TextView) convertView.findViewById(R.id.count);
 		count.setVisibility(item.getCount() == null ? View.GONE : View.VISIBLE);
 		count.setText(String.valueOf(item.getCount()));

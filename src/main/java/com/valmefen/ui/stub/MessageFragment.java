@@ -97,7 +97,7 @@ public class MessageFragment extends BaseStub implements IStub,
                 info.setMsg_type("JobRecommend");
                 info.setUrl("http://jobs.example/api/job/jobrecommend");
                 info.setFirstData("自动推荐你喜欢的职位");
-                info.setDatelinie("");
+                info.setDateline("");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -361,7 +361,7 @@ public class MessageFragment extends BaseStub implements IStub,
                                                         ColumnInfo info = tempInfos.get(j);
                                                         if (info.getMsg_type().trim().equals(dataInfo.getType().trim())) {
                                                             info.setFirstData(dataInfo.getTitle()); // 每个消息模块最新的数据
-                                                            info.setDatelinie(dataInfo.getDateline());
+                                                            info.setDateline(dataInfo.getDateline());
                                                             msgEntities.add(info);
                                                             break;
                                                         }

@@ -21,7 +21,7 @@ public class ColumnInfo implements Serializable {
 	private String msg_type;
 	private transient Bitmap bitmap;
 	private String firstData;
-	private String datelinie;
+	private String dateline;
 	/** 消息条数，null 表示无 */
 	private Integer count;
 
@@ -45,8 +45,8 @@ public class ColumnInfo implements Serializable {
 	public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
 	public String getFirstData() { return firstData; }
 	public void setFirstData(String firstData) { this.firstData = firstData; }
-	public String getDatelinie() { return datelinie; }
-	public void setDatelinie(String datelinie) { this.datelinie = datelinie; }
+	public String getDateline() { return dateline; }
+	public void setDateline(String dateline) { this.dateline = dateline; }
 	public Integer getCount() { return count; }
 	public void setCount(Integer count) { this.count = count; }
 
