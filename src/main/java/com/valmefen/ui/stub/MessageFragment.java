@@ -344,12 +344,12 @@ public class MessageFragment extends BaseStub implements IStub,
                                                         String response) {
                                         mHandler.post(new Runnable() { public void run() { // 列表数据只在主线程中修改
                                         try {
-                                            JSONObject obj1 = new JSONObject(
+                                            JSONObject answer = new JSONObject(
                                                     response);
-                                            if (!obj1.has("code")) {
-                                                JSONObject ojb2 = obj1
+                                            if (!answer.has("code")) {
+                                                JSONObject items = answer
                                                         .getJSONObject("items");
-                                                JSONArray ja = ojb2
+                                                JSONArray ja = items
                                                         .getJSONArray("item");
                                                 int length = ja.length();
                                                 dataInfos = new ArrayList<MessageFirstDataInfo>();
@@ -391,9 +391,8 @@ public class MessageFragment extends BaseStub implements IStub,
                                             }
                                         }
                                         // 删除排好序部分之后的所有条目
-                                        int i = index;
-                                        while (i < msgEntities.size()) {
-                                            msgEntities.remove(i);
+                                        while (index < msgEntities.size()) {
+                                            msgEntities.remove(index);
                                         }
                                         msgEntities.add(0, initData());
                                         // 提交到界面进行更新
