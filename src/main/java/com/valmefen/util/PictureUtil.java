@@ -37,7 +37,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
@@ -177,13 +176,12 @@ public class PictureUtil {
                     if (photo == null) {
                         break;
                     }
-                    Bitmap bmp = photo;
-                    mPhotoThumbnail = bmp;
+                    mPhotoThumbnail = photo;
                     mCurrentPhotoFile = new File(PHOTO_DIR, getSelectedPicFileName());
                     OutputStream fos = null;
                     try {
                         fos = new FileOutputStream(mCurrentPhotoFile);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         Logger.LogI("avatar", "edited image saved");
                         result = true;
@@ -261,7 +259,7 @@ public class PictureUtil {
             PHOTO_DIR.mkdirs();
             Intent intent = getPhotoPickIntent();
             mActivity.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             mToast.setText("没有找到相册");
             mToast.show();
         } catch (SecurityException e) {
@@ -373,22 +371,20 @@ public class PictureUtil {
             }
             if (mCurrentPhotoFile != null) {
                 String filePath = mCurrentPhotoFile.getAbsolutePath();
-                File filePic = mCurrentPhotoFile;
                 if (filePath != null) {
                     Logger.LogI("profile update", "load params with avatar");
-                    multiEntity.addPart("avatar", new FileBody(filePic));
+                    multiEntity.addPart("avatar", new FileBody(mCurrentPhotoFile));
                 }
             } else {
                 Logger.LogI("profile update", "load params without avatar");
             }
             post.setEntity(multiEntity);
-            HttpUriRequest method = post;
             try {
 
                 Logger.LogI("avatar upload", "doInBackground HTTP POST");
-                HttpConnectionParams.setConnectionTimeout(method.getParams(), 10000);
-                HttpConnectionParams.setSoTimeout(method.getParams(), 10000);
-                HttpResponse response = client.execute(method);
+                HttpConnectionParams.setConnectionTimeout(post.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(post.getParams(), 10000);
+                HttpResponse response = client.execute(post);
                 int code = response.getStatusLine().getStatusCode();
                 if (code == 200) {
                     String content = EntityUtils.toString(response.getEntity());
@@ -421,7 +417,7 @@ public class PictureUtil {
             if (result) {
                 //update db cache
                 if(mCurrentPhotoFile!=null && mPhotoThumbnail!=null){
-                    updateAvatorInDb(mPhotoThumbnail,avatar_time);
+                    updateAvatarInDb(mPhotoThumbnail,avatar_time);
                     imageView.setImageBitmap(mPhotoThumbnail);
                 }
                 mToast.setText("更新成功!");
@@ -435,7 +431,7 @@ public class PictureUtil {
         return task;
     }
 
-	private void updateAvatorInDb(Bitmap photo,long avatar_time) {
+	private void updateAvatarInDb(Bitmap photo,long avatar_time) {
 		if(photo!=null){	
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 100, os);
