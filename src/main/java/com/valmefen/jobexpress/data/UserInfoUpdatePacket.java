@@ -15,7 +15,7 @@ public class UserInfoUpdatePacket extends BasePacket {
 
 	private String mEmail = "";
 
-	private int mJobStatue = -1;
+	private int mJobStatus = -1;
 
 	private String mTel = "";
 
@@ -32,8 +32,8 @@ public class UserInfoUpdatePacket extends BasePacket {
 		mEmail = email;
 	}
 
-	public void setJobStatue(int statue) {
-		mJobStatue = statue;
+	public void setJobStatus(int status) {
+		mJobStatus = status;
 	}
 
 	public void setPhoneNum(String tel) {
@@ -44,8 +44,8 @@ public class UserInfoUpdatePacket extends BasePacket {
 	public void encodeKVs() {
 		params.add(new BasicNameValuePair("submit", "true"));
 
-		if (mJobStatue >= 0)
-			params.add(new BasicNameValuePair("status", "" + mJobStatue));
+		if (mJobStatus >= 0)
+			params.add(new BasicNameValuePair("status", "" + mJobStatus));
 
 		if (!TextUtils.isEmpty(mEmail))
 			params.add(new BasicNameValuePair("email", mEmail));
