@@ -12,7 +12,7 @@ public class Logger {
         Log.d(tag, msg);
     }
 
-    public static void LogStdOuput(String msg) {
+    public static void LogStdOutput(String msg) {
         System.out.println(msg);
     }
 }

@@ -57,7 +57,7 @@ public class UserInfoUpdatePacket extends BasePacket {
 			try {
 				params.add(new BasicNameValuePair("avatar", URLEncoder.encode(
 						new String(mImgBytes, "UTF-8"))));
-				Logger.LogStdOuput("Avatar update...");
+				Logger.LogStdOutput("Avatar update...");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
