@@ -14,9 +14,7 @@ public class CalendarPacket extends AbsListPacket {
 
 		@Override
 		public CalendarPacket createFromParcel(Parcel source) {
-			int page = source.readInt();
-			CalendarPacket packet = new CalendarPacket(page);
-			return packet;
+			return new CalendarPacket(source.readInt());
 		}
 
 		@Override

@@ -14,9 +14,7 @@ public class CollectionPacket extends AbsListPacket {
 
 		@Override
 		public CollectionPacket createFromParcel(Parcel source) {
-			int page = source.readInt();
-			CollectionPacket packet = new CollectionPacket(page);
-			return packet;
+			return new CollectionPacket(source.readInt());
 		}
 
 		@Override

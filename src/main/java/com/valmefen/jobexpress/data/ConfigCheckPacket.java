@@ -24,15 +24,15 @@ public class ConfigCheckPacket extends BasePacket {
 	public void encodeKVs() {
 		String time_info = Utils.getTime(SQLiteHelper.getInstance(context), "msg");
 		if (time_info != null)
-			params.add(new BasicNameValuePair("msg", String.valueOf(time_info)));
+			params.add(new BasicNameValuePair("msg", time_info));
 
 		time_info = Utils.getTime(SQLiteHelper.getInstance(context), "chance");
 		if (time_info != null)
-			params.add(new BasicNameValuePair("chance", String.valueOf(time_info)));
+			params.add(new BasicNameValuePair("chance", time_info));
 		
 		time_info = Utils.getTime(SQLiteHelper.getInstance(context), "server");
 		if (time_info != null)
-			params.add(new BasicNameValuePair("server", String.valueOf(time_info)));
+			params.add(new BasicNameValuePair("server", time_info));
 		
 	}
 

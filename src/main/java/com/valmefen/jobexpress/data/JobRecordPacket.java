@@ -17,8 +17,7 @@ public class JobRecordPacket extends AbsListPacket {
 		public JobRecordPacket createFromParcel(Parcel source) {
 			RecordType type = (RecordType) source.readSerializable();
 			int page = source.readInt();
-			JobRecordPacket packet = new JobRecordPacket(page, type);
-			return packet;
+			return new JobRecordPacket(page, type);
 		}
 
 		@Override

@@ -14,9 +14,7 @@ public class MsgListPack extends AbsListPacket implements Parcelable {
 		public MsgListPack createFromParcel(Parcel source) {
 			int page = source.readInt();
 			
-			MsgListPack packet = new MsgListPack(source.readInt(), source.readString(), page);
-			
-			return packet;
+			return new MsgListPack(source.readInt(), source.readString(), page);
 		}
 
 		@Override

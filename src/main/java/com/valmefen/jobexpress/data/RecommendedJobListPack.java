@@ -17,9 +17,7 @@ public class RecommendedJobListPack extends AbsListPacket implements Parcelable 
 			int nature = source.readInt();
 
 
-			RecommendedJobListPack packet = new RecommendedJobListPack(page, source.readString(), time, scale, nature);
-
-			return packet;
+			return new RecommendedJobListPack(page, source.readString(), time, scale, nature);
 		}
 
 		@Override
