@@ -200,7 +200,7 @@ public class MyApplication extends Application {
 	 * 初始化首页服务配置
 	 */
 	public void initColumnMenu() {
-		columnInfos = (ArrayList<ColumnInfo>)IconLoadUtil.loadColumnInfoFromDb(getApplicationContext());
+		columnInfos = IconLoadUtil.loadColumnInfoFromDb(getApplicationContext());
 	}
 	
 	/**

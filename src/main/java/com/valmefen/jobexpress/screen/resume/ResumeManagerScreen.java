@@ -55,9 +55,7 @@ public class ResumeManagerScreen extends BaseAct implements ISubPage {
 
         setContentView(R.layout.layout_cv_info_mgr);
 
-        ResumeLanguageMuiTimePacket pack = new ResumeLanguageMuiTimePacket();
-
-        OperationDispatcher.getInstance().request(pack, null);
+        OperationDispatcher.getInstance().request(new ResumeLanguageMuiTimePacket(), null);
         mTaskNum++;
         OperationDispatcher.getInstance().request(new ResumeManagerPack(), mHandler);
     }
