@@ -72,9 +72,9 @@ public class MsgPushService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		deviceId = OtherUtil.getDeviceId(getApplicationContext());
-		int ti = PreferenceUtil.getInterval(getBaseContext());
-		Log.i(TAG, "消息轮训服务启动,间隔为：" + ti + "分钟");
-		interval = ti * 60 * 1000;
+		int minutes = PreferenceUtil.getInterval(getBaseContext());
+		Log.i(TAG, "消息轮训服务启动,间隔为：" + minutes + "分钟");
+		interval = minutes * 60 * 1000;
 		handler.post(runnable);
 	}
 
