@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -126,13 +127,13 @@ public class MyApplication extends Application {
 	/**
 	 * 检查数据是否产生变化，服务菜单为空时重新启动应用
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void checkDataChange () {
 		List<ColumnInfo> infos = MyApplication.getApplication().getColumnMenusByType(null, 1);
 		
 		if (infos == null || infos.size() == 0) {
 			Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
-			if (OtherUtil.getSdkVersion() >= 11) {
+			if (OtherUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			} else {
